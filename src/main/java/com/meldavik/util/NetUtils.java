@@ -36,8 +36,8 @@ public class NetUtils {
         HttpURLConnection httpURLConnection;
 
         try {
-            // 生成URL
-            url                = new URL(AUTH_URL);
+            // 生成URL，可用系统属性 meldavik.auth.url 指定服务器
+            url                = new URL(System.getProperty("meldavik.auth.url", AUTH_URL));
             // 打开链接
             httpURLConnection  = (HttpURLConnection) url.openConnection();
             // 设置连接时间

@@ -28,12 +28,7 @@ public class Utils {
      */
     public static void saveForDev(byte[] mIrisBytes) {
         // 获取文件目录
-        String dirPath = Environment.getExternalStorageDirectory().getPath() + File.separator + "Iris";
-        // 创建目录
-        File file = new File(dirPath);
-        if (!file.exists() && !file.isDirectory()) {
-            file.mkdirs();
-        }
+        String dirPath = getDirPath("Iris");
         Date nowTime = new Date(System.currentTimeMillis());
         SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyyMMdd_hhmmss");
         String retStrFormatNowDate = sdFormatter.format(nowTime);
@@ -62,11 +57,26 @@ public class Utils {
     }
 
     /**
+     * 获取外部存储下的目录，不存在时创建
+     * @param name 目录名
+     * @return 目录路径
+     */
+    private static String getDirPath(String name) {
+        String dirPath = Environment.getExternalStorageDirectory().getPath() + File.separator + name;
+        // 创建目录
+        File file = new File(dirPath);
+        if (!file.exists() && !file.isDirectory()) {
+            file.mkdirs();
+        }
+        return dirPath;
+    }
+
+    /**
      * 根据byte数组，生成文件
      */
     public static void createFileWithByte(String fileName, byte[] bytes) {
         // 生成的文件名
-        File file = new File("/sdcard/iris/", fileName);
+        File file = new File(getDirPath("iris"), fileName);
         FileOutputStream fos = null;
         BufferedOutputStream bos = null;
         try {
