@@ -30,7 +30,7 @@ public class Utils {
         // 获取文件目录
         String dirPath = getDirPath("Iris");
         Date nowTime = new Date(System.currentTimeMillis());
-        SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyyMMdd_hhmmss");
+        SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String retStrFormatNowDate = sdFormatter.format(nowTime);
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
