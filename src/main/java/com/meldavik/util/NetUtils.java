@@ -58,7 +58,7 @@ public class NetUtils {
             out.flush();
             out.close();
             mHttpStatus = httpURLConnection.getResponseCode();
-            if (mHttpStatus == 200) {
+            if (mHttpStatus == HttpURLConnection.HTTP_OK) {
                 InputStream is = httpURLConnection.getInputStream();
                 mResponse = URLDecoder.decode(readInStream(is), "utf-8");
                 is.close();
