@@ -81,12 +81,10 @@ public class Utils {
         BufferedOutputStream bos = null;
         try {
             // 如果文件存在，则删除，再创建文件。
-            {
-                if (file.exists()) {
-                    file.delete();
-                }
-                file.createNewFile();
+            if (file.exists()) {
+                file.delete();
             }
+            file.createNewFile();
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
             bos.write(bytes);
@@ -123,9 +121,8 @@ public class Utils {
         times.addLast(lastTime);
         double difference = (lastTime - times.getFirst()) / NANOS;
         DecimalFormat df = new DecimalFormat("######0.00");
-        int size = times.size();
         // 最多获取最新的100帧的帧率
-        if (size > MAX_SIZE) {
+        if (times.size() > MAX_SIZE) {
             times.removeFirst();
         }
         return df.format(difference > 0
